@@ -8,6 +8,7 @@ import cn.hutool.core.io.IoUtil;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -26,6 +27,8 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -41,6 +44,11 @@ public class WebStub {
     private static final char[] PASSWORD = "lemon-stub".toCharArray();
 
     private static boolean started;
+
+    /**
+     * 各主机收到请求所用的协议(http/https)
+     */
+    public static final Map<String, Set<String>> SCHEMES = new ConcurrentHashMap<>();
 
     /**
      * 启动替身(每个 JVM 一次), 并把 JVM 的 http 与 https 代理指向它
@@ -120,6 +128,7 @@ public class WebStub {
     private static void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
+        SCHEMES.computeIfAbsent(host, key -> ConcurrentHashMap.newKeySet()).add(exchange instanceof HttpsExchange ? "https" : "http");
         String body = WebStubApis.answer(host, path, params(exchange.getRequestURI().getRawQuery()),
                 exchange.getRequestHeaders().getFirst("Authorization"));
         byte[] bytes = body == null ? null : body.getBytes(StandardCharsets.UTF_8);

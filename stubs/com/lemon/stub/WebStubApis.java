@@ -51,9 +51,14 @@ class WebStubApis {
             case "v.juhe.cn/sms/send":
                 return juhe(query);
             case "translate.googleapis.com/translate_a/single":
-                String text = query.get("q");
-                String translation = TABLE.getJSONObject("words").getByPath(query.get("sl") + ">" + query.get("tl") + "." + text, String.class);
-                return JSONUtil.toJsonStr(Arrays.asList(Arrays.asList(Arrays.asList(StrUtil.blankToDefault(translation, text), text)), null, query.get("sl")));
+                // 每行一段 [译文, 原文]
+                JSONArray segments = new JSONArray();
+                for (String line : query.get("q").split("(?<=\n)")) {
+                    String text = line.trim();
+                    String translation = TABLE.getJSONObject("words").getByPath(query.get("sl") + ">" + query.get("tl") + "." + text, String.class);
+                    segments.add(Arrays.asList(StrUtil.blankToDefault(translation, text) + (line.endsWith("\n") ? "\n" : ""), line));
+                }
+                return JSONUtil.toJsonStr(Arrays.asList(segments, null, query.get("sl")));
             default:
                 return host.equals("restapi.amap.com") ? amap(path, query) : null;
         }

@@ -7,6 +7,7 @@ import com.auth0.jwt.JWTCreator;
 import com.auth0.jwt.JWTVerifier;
 import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.exceptions.JWTDecodeException;
+import com.auth0.jwt.exceptions.JWTVerificationException;
 import com.auth0.jwt.exceptions.TokenExpiredException;
 import com.auth0.jwt.interfaces.Claim;
 import com.auth0.jwt.interfaces.DecodedJWT;
@@ -15,9 +16,9 @@ import java.util.Map;
 
 public class JwtUtil {
     /**
-     * 加密密钥
+     * 加密密钥, 取系统属性 lemon.jwt.secret, 未设置时为内置默认值
      */
-    public static final String secret = "YOUR_JWT_SECRET";
+    public static final String secret = System.getProperty("lemon.jwt.secret", "YOUR_JWT_SECRET");
 
     /**
      * 生成token
@@ -69,6 +70,8 @@ public class JwtUtil {
         } catch (TokenExpiredException e) {
             return false;
         } catch (JWTDecodeException e) {
+            return false;
+        } catch (JWTVerificationException e) {
             return false;
         }
     }

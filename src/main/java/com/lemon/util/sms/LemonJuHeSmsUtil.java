@@ -25,7 +25,7 @@ public class LemonJuHeSmsUtil {
     public static String sendSms(String mobile, String templateId, String templateValue, String key) {
         try {
             String tplValue = URLEncoder.encode(templateValue, "utf-8");
-            return HttpUtil.get("http://v.juhe.cn/sms/send?mobile=" + URLEncoder.encode(mobile, "utf-8") + "&tpl_id=" + URLEncoder.encode(templateId, "utf-8") + "&tpl_value=" + tplValue + "&key=" + URLEncoder.encode(key, "utf-8"));
+            return HttpUtil.get("https://v.juhe.cn/sms/send?mobile=" + URLEncoder.encode(mobile, "utf-8") + "&tpl_id=" + URLEncoder.encode(templateId, "utf-8") + "&tpl_value=" + tplValue + "&key=" + URLEncoder.encode(key, "utf-8"));
         } catch (Exception e) {
             throw new RuntimeException("聚合短信:" + e.getMessage());
         }
@@ -50,7 +50,7 @@ public class LemonJuHeSmsUtil {
                 //这里参数是自定义的格式 #code#=5555&#company#=聚合数据&#product#=我们的产品
                 tplValue.append("#").append(entry.getKey()).append("#").append("=").append(entry.getValue()).append("&");
             }
-            return HttpUtil.get("http://v.juhe.cn/sms/send?mobile=" + URLEncoder.encode(mobile, "utf-8") + "&tpl_id=" + URLEncoder.encode(templateId, "utf-8") + "&tpl_value=" + URLEncoder.encode(StrUtil.removeSuffixIgnoreCase(tplValue.toString(), "&"), "utf-8") + "&key=" + URLEncoder.encode(key, "utf-8"));
+            return HttpUtil.get("https://v.juhe.cn/sms/send?mobile=" + URLEncoder.encode(mobile, "utf-8") + "&tpl_id=" + URLEncoder.encode(templateId, "utf-8") + "&tpl_value=" + URLEncoder.encode(StrUtil.removeSuffixIgnoreCase(tplValue.toString(), "&"), "utf-8") + "&key=" + URLEncoder.encode(key, "utf-8"));
         } catch (Exception e) {
             throw new RuntimeException("发送聚合短信:" + e.getMessage());
         }

@@ -28,8 +28,12 @@ public class LemonTranslateUtil {
         params.put("tl", target.getLanguage());
         params.put("q", text);
         String result = HttpUtil.get(path, params);
-        //译文位于嵌套数组 result[0][0][0]
-        return JSONUtil.parseArray(JSONUtil.parseArray(JSONUtil.parseArray(result).get(0)).get(0)).get(0).toString();
+        //译文位于嵌套数组 result[0][i][0], 每句一段, 依次拼接
+        StringBuilder translation = new StringBuilder();
+        for (Object segment : JSONUtil.parseArray(JSONUtil.parseArray(result).get(0))) {
+            translation.append(JSONUtil.parseArray(segment).get(0));
+        }
+        return translation.toString();
     }
 
     public enum LanguageEnum {
@@ -45,7 +49,7 @@ public class LemonTranslateUtil {
         吉尔吉斯语("ky"), 老挝语("lo"), 拉丁语("la"), 拉脱维亚语("lv"), 立陶宛语("lt"), 卢森堡语("lb"),
         马其顿语("mk"), 马尔加什语("mg"), 马来语("ms"), 马拉雅拉姆语("ml"), 马耳他语("mt"), 毛利语("mi"),
         马拉地语("mr"), 蒙古语("mn"), 缅甸语("my"), 尼泊尔语("ne"), 挪威语("no"), 普什图语("ps"),
-        波斯语("fa"), 波兰语("pl"), 葡萄牙语("pt"), 旁遮普语("ma"), 罗马尼亚语("ro"), 俄语("ru"), 萨摩亚语("sm"),
+        波斯语("fa"), 波兰语("pl"), 葡萄牙语("pt"), 旁遮普语("pa"), 罗马尼亚语("ro"), 俄语("ru"), 萨摩亚语("sm"),
         苏格兰盖尔语("gd"), 塞尔维亚语("sr"), 塞索托语("st"), 绍纳语("sn"), 信德语("sd"), 僧伽罗语("si"), 斯洛伐克语("sk"),
         斯洛文尼亚语("sl"), 索马里语("so"), 西班牙语("es"), 巽他语("su"), 斯瓦希里语("sw"), 瑞典语("sv"),
         塔吉克语("tg"), 泰米尔语("ta"), 泰卢固语("te"), 泰语("th"), 土耳其语("tr"), 乌克兰语("uk"), 乌尔都语("ur"),

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Collections;
 import java.util.Map;
 
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.algorithms.Algorithm;
 import com.auth0.jwt.interfaces.Claim;
 import org.junit.jupiter.api.Test;
 
@@ -27,5 +29,11 @@ class JwtUtilTest {
     void malformedToken() {
         assertFalse(JwtUtil.verifyToken("not.a.token"));
         assertNull(JwtUtil.getDecodeJWT("not.a.token"));
+    }
+
+    @Test
+    void tokenSignedWithBuiltInKeyWhenSecretIsSet() {
+        String forged = JWT.create().withClaim("userId", "1").sign(Algorithm.HMAC256("YOUR_JWT_SECRET"));
+        assertFalse(JwtUtil.verifyToken(forged));
     }
 }

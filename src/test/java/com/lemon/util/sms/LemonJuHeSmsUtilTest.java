@@ -28,6 +28,7 @@ class LemonJuHeSmsUtilTest {
         values.put("code", "5555");
         values.put("company", "聚合数据");
         assertEquals(0, JSONUtil.parseObj(LemonJuHeSmsUtil.sendSms("13800138000", "1001", values, "key")).getInt("error_code"));
+        assertEquals(Collections.singleton("https"), WebStub.SCHEMES.get("v.juhe.cn"));
         assertThrows(RuntimeException.class,
                 () -> LemonJuHeSmsUtil.sendSms("13800138000", "1001", Collections.emptyMap(), "key"));
     }

@@ -13,5 +13,6 @@ class LemonTranslateUtilTest {
         WebStub.start();
         assertEquals("柠檬", LemonTranslateUtil.translate(LanguageEnum.英语, LanguageEnum.简体中文, "lemon"));
         assertEquals("hello", LemonTranslateUtil.translate(LanguageEnum.简体中文, LanguageEnum.英语, "你好"));
+        assertEquals("你好\n柠檬", LemonTranslateUtil.translate(LanguageEnum.英语, LanguageEnum.简体中文, "hello\nlemon"));
     }
 }
