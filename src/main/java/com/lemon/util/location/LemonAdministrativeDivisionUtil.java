@@ -83,9 +83,9 @@ public class LemonAdministrativeDivisionUtil {
         Elements elements = document.select("tr.countytr");
         for (Element element : elements) {
             List<Node> nodeList = element.childNodes();
-            Boolean hashNode = nodeList.get(1).childNodes().get(0).childNodeSize() > 0;
-            String countyCode = StrUtil.sub(hashNode ? nodeList.get(0).childNodes().get(0).childNodes().get(0).toString() : nodeList.get(0).childNodes().get(0).toString(), 0, 6);
-            String countyName = hashNode ? nodeList.get(1).childNodes().get(0).childNodes().get(0).toString() : nodeList.get(1).childNodes().get(0).toString();
+            Boolean hasNode = nodeList.get(1).childNodes().get(0).childNodeSize() > 0;
+            String countyCode = StrUtil.sub(hasNode ? nodeList.get(0).childNodes().get(0).childNodes().get(0).toString() : nodeList.get(0).childNodes().get(0).toString(), 0, 6);
+            String countyName = hasNode ? nodeList.get(1).childNodes().get(0).childNodes().get(0).toString() : nodeList.get(1).childNodes().get(0).toString();
             Region region = new Region();
             region.setRegionCode(Long.parseLong(countyCode));
             region.setRegionName(countyName);
