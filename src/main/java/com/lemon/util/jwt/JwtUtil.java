@@ -29,12 +29,11 @@ public class JwtUtil {
      */
     public static String createToken(Long userId, String userName) {
         Algorithm algorithm = Algorithm.HMAC256(secret);
-        String token = JWT.create()
+        return JWT.create()
                 .withClaim("userId", String.valueOf(userId))
                 .withClaim("userName", userName)
                 .withIssuedAt(DateUtil.date())
                 .sign(algorithm);
-        return token;
     }
 
     /**
@@ -49,10 +48,9 @@ public class JwtUtil {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.withClaim(entry.getKey(), entry.getValue());
         }
-        String token = builder
+        return builder
                 .withIssuedAt(DateUtil.date())
                 .sign(algorithm);
-        return token;
     }
 
     /**
@@ -84,8 +82,7 @@ public class JwtUtil {
      */
     public static DecodedJWT getDecodeJWT(String token) {
         try {
-            DecodedJWT decodedJWT = JWT.decode(token);
-            return decodedJWT;
+            return JWT.decode(token);
         } catch (Exception e) {
             return null;
         }

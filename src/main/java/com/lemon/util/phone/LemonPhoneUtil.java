@@ -80,8 +80,7 @@ public class LemonPhoneUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("tel", phoneNumber);
         String result = HttpUtil.get("https://tcc.taobao.com/cc/json/mobile_tel_segment.htm", params);
-        Map<String,String> phoneMap = JSONUtil.toBean(result.replace("__GetZoneResult_ = ",""),new TypeReference<Map<String,String>>(){},false);
-        return phoneMap;
+        return JSONUtil.toBean(result.replace("__GetZoneResult_ = ",""),new TypeReference<Map<String,String>>(){},false);
     }
 
 }

@@ -3,9 +3,7 @@ package com.lemon.util.request;
 import cn.hutool.core.util.StrUtil;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -73,8 +71,7 @@ public class LemonRequestUtil {
             String[] paramValues = paramEntry.getValue();
             //append多个参数用英文逗号隔开
             StringBuilder builder = new StringBuilder();
-            List<String> paramValueList = Arrays.asList(paramValues);
-            for (String paramValue : paramValueList) {
+            for (String paramValue : paramValues) {
                 builder.append(paramValue).append(",");
             }
             params.put(paramName, StrUtil.removeSuffix(builder.toString(), ","));

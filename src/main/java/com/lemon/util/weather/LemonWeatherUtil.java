@@ -60,8 +60,7 @@ public class LemonWeatherUtil {
      * 使用高德 API 封装的天气接口
      */
     public static String  gaoDeWeatherInfo( String cityCode  ){
-        String rspJson =  HttpUtil.get("https://restapi.amap.com/v3/weather/weatherInfo?extensions=all&output=JSON&city="+cityCode+"&key="+gaoDeKey);
-        return rspJson;
+        return HttpUtil.get("https://restapi.amap.com/v3/weather/weatherInfo?extensions=all&output=JSON&city="+cityCode+"&key="+gaoDeKey);
     }
 
 }
