@@ -51,7 +51,7 @@ public class LemonWeatherUtil {
 
     public static String weatherInfo( String placeWeatherCode  ){
         //  天气预报信息API  接口
-        return HttpUtil.get(" http://t.weather.sojson.com/api/weather/city/"+placeWeatherCode );
+        return HttpUtil.get("http://t.weather.sojson.com/api/weather/city/"+placeWeatherCode );
     }
 
 
